@@ -43,7 +43,8 @@ public class ApplicationModule {
 
     @Provides @ApiUrl @Singleton
     String apiUrl() {
-        return "ws://192.168.42.1:6392";
+        // The JVM system property apiUrl, when set, points the app at another server.
+        return System.getProperty("apiUrl", "ws://192.168.42.1:6392");
     }
 
     @Provides @Singleton

@@ -126,9 +126,6 @@ public class OkHttpPerformanceRepository implements PerformanceRepository {
                 })
                 .publish();
 
-        // Connects in the constructor, so the socket runs even before anyone subscribes.
-        socketObservable.connect();
-
         final Observable<Response> responseObservable = socketObservable
                 .filter(event ->
                         event.type.equals("MESSAGE") ||
@@ -286,6 +283,10 @@ public class OkHttpPerformanceRepository implements PerformanceRepository {
                 }
             }
         });
+
+        // Connects in the constructor, so the socket runs even before anyone subscribes. It comes
+        // last, so that the CONNECT request of a quick OPEN finds its subscriber.
+        socketObservable.connect();
     }
 
     @Override

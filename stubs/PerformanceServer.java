@@ -1,14 +1,16 @@
 /*
  * Stand-in for the performance server, which can't be had here: a small WebSocket server on
  * 127.0.0.1 (port -Dport, 6392 by default). It sends each JSON line typed on its standard input to
- * every connected app, keeps the latest message of each type (a new PERFORMANCE drops the others)
- * and sends those, in the order they were typed, to an app that sends CONNECT, and prints every
- * message that an app sends.
+ * every app that has sent CONNECT, keeps the latest message of each type (a new PERFORMANCE drops
+ * the others) and sends those that a device has not had yet, in the order they were typed, to an app
+ * that sends CONNECT, and prints every message that an app sends.
  */
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
@@ -26,11 +28,14 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 public class PerformanceServer {
     private static final Pattern TYPE = Pattern.compile("\"type\"\\s*:\\s*\"(\\w+)\"");
+    private static final Pattern DEVICE_ID = Pattern.compile("\"deviceId\"\\s*:\\s*\"([^\"]*)\"");
     private static final Map<String, String> latest = new LinkedHashMap<>();
-    private static final Set<WebSocket> apps = ConcurrentHashMap.newKeySet();
+    /** The messages that each device has had, by device id and by each app that has sent CONNECT. */
+    private static final Map<String, Set<String>> had = new HashMap<>();
+    private static final Map<WebSocket, Set<String>> apps = new ConcurrentHashMap<>();
 
-    private static String type(String message) {
-        Matcher matcher = TYPE.matcher(message);
+    private static String find(Pattern pattern, String message) {
+        Matcher matcher = pattern.matcher(message);
         return matcher.find() ? matcher.group(1) : null;
     }
 
@@ -41,16 +46,15 @@ public class PerformanceServer {
             public MockResponse dispatch(RecordedRequest request) {
                 return new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
                     @Override
-                    public void onOpen(WebSocket app, Response response) {
-                        apps.add(app);
-                    }
-
-                    @Override
                     public void onMessage(WebSocket app, String text) {
                         System.out.println("app: " + text);
-                        if ("CONNECT".equals(type(text))) {
+                        if ("CONNECT".equals(find(TYPE, text))) {
                             synchronized (latest) {
-                                latest.values().forEach(app::send);
+                                Set<String> sent = had.computeIfAbsent(find(DEVICE_ID, text), device -> new HashSet<>());
+                                apps.put(app, sent);
+                                for (String message : latest.values()) {
+                                    if (sent.add(message)) app.send(message);
+                                }
                             }
                         }
                     }
@@ -74,7 +78,7 @@ public class PerformanceServer {
 
         BufferedReader input = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = input.readLine()) != null; ) {
-            String type = type(line);
+            String type = find(TYPE, line);
             if (type == null) {
                 System.out.println("no type in: " + line);
                 continue;
@@ -83,8 +87,11 @@ public class PerformanceServer {
                 if (type.equals("PERFORMANCE")) latest.clear();
                 latest.remove(type);
                 latest.put(type, line);
+                for (Map.Entry<WebSocket, Set<String>> app : apps.entrySet()) {
+                    app.getValue().add(line);
+                    app.getKey().send(line);
+                }
             }
-            for (WebSocket app : apps) app.send(line);
         }
         server.shutdown();
     }

@@ -208,7 +208,7 @@ public class CaptionView extends LinearLayout implements View.OnClickListener {
      */
     @Override
     protected void onDetachedFromWindow() {
-        subscriptions.unsubscribe();
+        subscriptions.clear();
         super.onDetachedFromWindow();
     }
 

@@ -80,12 +80,12 @@ public class ContainerView extends ViewAnimator {
                     break;
                 case "PERFORMANCE":
                     // During the splash, which lasts 7000 ms, PERFORMANCE waits 5000 ms before it
-                    // is shown.
+                    // is shown, unless a newer type came meanwhile.
                     if (isSplashDisplaying) {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                setDisplayedChild(VIEW_POSITIONS.get("PERFORMANCE"));
+                                if (type.equals(lastDisplayedType)) setDisplayedChild(VIEW_POSITIONS.get("PERFORMANCE"));
                             }
                         }, 5000);
                     } else {
@@ -161,7 +161,7 @@ public class ContainerView extends ViewAnimator {
 
     @Override
     protected void onDetachedFromWindow() {
-        subscriptions.unsubscribe();
+        subscriptions.clear();
         super.onDetachedFromWindow();
     }
 

@@ -74,7 +74,7 @@ public class PerformanceView extends LinearLayout {
     protected void onDetachedFromWindow() {
         // Unsubscribing before super stops callbacks from reaching languageView once the view has
         // left the window.
-        subscriptions.unsubscribe();
+        subscriptions.clear();
         super.onDetachedFromWindow();
     }
 }

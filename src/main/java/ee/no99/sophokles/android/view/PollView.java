@@ -177,7 +177,7 @@ public class PollView extends LinearLayout {
 
     @Override
     protected void onDetachedFromWindow() {
-        subscriptions.unsubscribe();
+        subscriptions.clear();
         super.onDetachedFromWindow();
     }
 }

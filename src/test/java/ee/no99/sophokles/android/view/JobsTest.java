@@ -93,6 +93,7 @@ public class JobsTest {
             app.await(() -> performance.languageView.getChildCount() == 2);
             app.advance(5000);
             assertEquals(1, app.container.getDisplayedChild());
+            app.reattach();
             app.click("ENG");
             String language = app.receive("LANGUAGE");
             assertTrue(language, language.contains("\"deviceId\":\"device-1\",\"data\":{\"id\":2,\"language_button\":\"ENG\"},\"performanceId\":7"));
@@ -110,6 +111,7 @@ public class JobsTest {
             app.send(POLL);
             PollView poll = poll(app);
             app.await(() -> app.container.getDisplayedChild() == 2);
+            app.reattach();
             app.advance(150);
             assertEquals("First?", poll.questionView.textView.getText().toString());
             assertEquals(50, poll.progressView.getProgress());
@@ -208,15 +210,20 @@ public class JobsTest {
             assertEquals(0, app.container.getDisplayedChild());
             app.acceptConnection();
             app.await(() -> app.socket != null);
+            app.receive("CONNECT");
             app.advance(7000);
             app.send(PERFORMANCE);
             app.await(() -> app.container.getDisplayedChild() == 1);
+            app.click("EST");
 
             app.drop();
             app.await(() -> app.container.getDisplayedChild() == 4);
             assertEquals(View.VISIBLE, app.container.unfortunatelyText.getVisibility());
             app.acceptConnection();
             app.await(() -> app.container.getDisplayedChild() == 1);
+            app.receive("CONNECT");
+            // The replayed PERFORMANCE keeps the chosen language.
+            assertTrue(RuntimeEnvironment.getApplication().getFileStreamPath(Language.class.getName()).exists());
         }
     }
 
@@ -247,7 +254,8 @@ public class JobsTest {
             save(Language.class, "{\"id\":1,\"language_button\":\"EST\"}");
             save(PollStatus.class, "{\"poll\":{\"questions\":[]},\"started\":true,\"completed\":false,\"results\":{}}");
             expectScreen(app, 2);
-            RuntimeEnvironment.getApplication().deleteFile(PollStatus.class.getName());
+            // A truncated file reads as a step not yet reached.
+            save(PollStatus.class, "{\"poll\":");
             expectScreen(app, 1);
             save(PollStatus.class, "{\"poll\":{\"questions\":[]},\"started\":true,\"completed\":true,\"results\":{}}");
             save(Caption.class, "[{\"lang\":1,\"text\":\"Tere\"}]");

@@ -118,6 +118,15 @@ class RunningApp implements AutoCloseable {
         appClient.dispatcher().cancelAll();
     }
 
+    /**
+     * Takes the screen out of the window and puts it back, as a parent that re-adds it would.
+     */
+    void reattach() {
+        ViewGroup content = (ViewGroup) container.getParent();
+        content.removeView(container);
+        content.addView(container);
+    }
+
     void send(String json) {
         socket.send(json);
     }

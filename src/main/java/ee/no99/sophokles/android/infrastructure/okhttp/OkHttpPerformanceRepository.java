@@ -7,6 +7,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.jakewharton.rxrelay.BehaviorRelay;
 import com.jakewharton.rxrelay.PublishRelay;
 
@@ -70,6 +71,7 @@ public class OkHttpPerformanceRepository implements PerformanceRepository {
     private final PublishRelay<Request<?>> requestRelay = PublishRelay.create();
 
     private Event lastMessageOpenEvent;
+    private Event replayedEvent;
     private boolean isWasError = false;
 
     @Nullable
@@ -109,10 +111,15 @@ public class OkHttpPerformanceRepository implements PerformanceRepository {
                         lastMessageOpenEvent = event;
                     }
 
-                    // After reconnecting from an error, replay the last received message.
+                    // After reconnecting from an error, send CONNECT on the new socket and replay
+                    // the last received message.
                     if (event.type.equals("OPEN") && isWasError) {
                         isWasError = false;
-                        if (lastMessageOpenEvent != null) return lastMessageOpenEvent;
+                        replayedEvent = lastMessageOpenEvent;
+                        if (lastMessageOpenEvent != null) {
+                            requestRelay.call(Request.createConnectRequest(deviceId));
+                            return lastMessageOpenEvent;
+                        }
                     }
 
                     // Runs for a normal OPEN, and also after an error when there is no message to
@@ -147,8 +154,9 @@ public class OkHttpPerformanceRepository implements PerformanceRepository {
                                     break;
                                 case "PERFORMANCE":
                                     // A new performance clears the saved language, poll status and
-                                    // caption, so the flow starts again from "PERFORMANCE".
-                                    deleteOldFiles();
+                                    // caption, so the flow starts again from "PERFORMANCE". A
+                                    // replayed one keeps them.
+                                    if (event != replayedEvent) deleteOldFiles();
                                     Performance performance = getData(jo, Performance.class);
                                     // Gson writes a null object as JSON null, which reads back as
                                     // null, so that value counts as absent.
@@ -359,13 +367,11 @@ public class OkHttpPerformanceRepository implements PerformanceRepository {
 
     @Nullable
     private <T> T readFile(String filename, Class<T> type) {
-        try {
-            FileInputStream fis = context.openFileInput(filename);
-            T object = gson.fromJson(new InputStreamReader(fis), type);
-            fis.close();
-            return object;
-        } catch (IOException e) {
-            // A missing file reads as null, which callers treat as a step not yet reached.
+        try (FileInputStream fis = context.openFileInput(filename)) {
+            return gson.fromJson(new InputStreamReader(fis), type);
+        } catch (IOException | JsonParseException e) {
+            // A missing or unreadable file reads as null, which callers treat as a step not yet
+            // reached.
             return null;
         }
     }

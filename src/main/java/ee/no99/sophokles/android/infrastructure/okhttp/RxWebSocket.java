@@ -29,8 +29,8 @@ class RxWebSocket {
         private final OkHttpClient okHttpClient;
         private final okhttp3.Request request;
         /**
-         * The listener is kept in a field so onFailure can hand the same instance to the
-         * replacement socket. Events from reconnects then reach the same emitter.
+         * The listener of the latest subscription. On a failure each listener hands itself to the
+         * replacement socket, so events from reconnects reach its own emitter.
          */
         private WebSocketListener webSocketListener;
 
@@ -42,7 +42,8 @@ class RxWebSocket {
         @Override
         public void call(final Emitter<Event> eventEmitter) {
             // A new listener and socket are created for every subscription, so each subscriber
-            // gets its own connection.
+            // gets its own connection. Unsubscribing cancels the current socket and ends reconnects.
+            final WebSocket[] socket = new WebSocket[1];
             this.webSocketListener = new WebSocketListener() {
                 @Override
                 public void onOpen(final WebSocket webSocket, final okhttp3.Response response) {
@@ -71,8 +72,10 @@ class RxWebSocket {
                     // first, then an OPEN event once the new socket connects.
                     eventEmitter.onNext(Event.createErrorEvent(webSocket));
 
-                    // reconnect with the same listener after a failure
-                    okHttpClient.newWebSocket(request, webSocketListener);
+                    // reconnect with the same listener after a failure, while still subscribed
+                    synchronized (socket) {
+                        if (socket[0] != null) socket[0] = okHttpClient.newWebSocket(request, this);
+                    }
                 }
 
 
@@ -85,7 +88,16 @@ class RxWebSocket {
             };
 
             // No socket is opened until the Observable is subscribed.
-            okHttpClient.newWebSocket(request, webSocketListener);
+            synchronized (socket) {
+                socket[0] = okHttpClient.newWebSocket(request, webSocketListener);
+            }
+            eventEmitter.setCancellation(() -> {
+                synchronized (socket) {
+                    WebSocket current = socket[0];
+                    socket[0] = null;
+                    current.cancel();
+                }
+            });
         }
     }
 }

@@ -52,7 +52,7 @@ public class OkHttpPerformanceRepository implements PerformanceRepository {
     private final Observable<String> responseTypeObservable;
     private final Observable<Performance> performanceObservable;
 
-    private final BehaviorRelay<PollStatus> pollStatusRelay = BehaviorRelay.<PollStatus>create();
+    private final BehaviorRelay<PollStatus> pollStatusRelay = BehaviorRelay.create();
     private final BehaviorRelay<Language> languageRelay = BehaviorRelay.create();
     private final Observable<Language> languageObservable = languageRelay
             .startWith(
@@ -70,9 +70,9 @@ public class OkHttpPerformanceRepository implements PerformanceRepository {
 
     private final PublishRelay<Request<?>> requestRelay = PublishRelay.create();
 
-    private Event lastMessageOpenEvent;
+    private Event lastMessageEvent;
     private Event replayedEvent;
-    private boolean isWasError = false;
+    private boolean wasError = false;
 
     @Nullable
     private WebSocket webSocket;
@@ -104,28 +104,28 @@ public class OkHttpPerformanceRepository implements PerformanceRepository {
                 })).map(event -> {
                     Log.d(TAG, "got event: " + event.type);
                     if (event.type.equals("ERROR")) {
-                        isWasError = true;
+                        wasError = true;
                     }
 
                     if (event.type.equals("MESSAGE")) {
-                        lastMessageOpenEvent = event;
+                        lastMessageEvent = event;
                     }
 
                     // After reconnecting from an error, send CONNECT on the new socket and replay
                     // the last received message.
-                    if (event.type.equals("OPEN") && isWasError) {
-                        isWasError = false;
-                        replayedEvent = lastMessageOpenEvent;
-                        if (lastMessageOpenEvent != null) {
+                    if (event.type.equals("OPEN") && wasError) {
+                        wasError = false;
+                        replayedEvent = lastMessageEvent;
+                        if (lastMessageEvent != null) {
                             requestRelay.call(Request.createConnectRequest(deviceId));
-                            return lastMessageOpenEvent;
+                            return lastMessageEvent;
                         }
                     }
 
                     // Runs for a normal OPEN, and also after an error when there is no message to
                     // replay.
-                    if (event.type.equals("OPEN") && !isWasError) {
-                        isWasError = false;
+                    if (event.type.equals("OPEN") && !wasError) {
+                        wasError = false;
                         webSocket = event.webSocket;
                         requestRelay.call(Request.createConnectRequest(deviceId));
                     }

@@ -56,8 +56,8 @@ public final class ParcelUtils {
         final SparseIntArray value;
         final int size = in.readInt();
 
-        // This -1 must match NULL in the writer. A size of 0 gives an empty array, not null.
-        if (size == -1) {
+        // A size of 0 gives an empty array, not null.
+        if (size == NULL) {
             value = null;
         } else {
             // The size is only a capacity hint. The loop below still puts each pair one by one.
@@ -104,7 +104,7 @@ public final class ParcelUtils {
         final SparseArray<String> value;
         final int size = in.readInt();
 
-        if (size == -1) {
+        if (size == NULL) {
             value = null;
         } else {
             value = new SparseArray<>();

@@ -24,7 +24,7 @@ public class InactiveView extends FrameLayout {
     public final static String DATA = "data";
     public final static String SHOWLOGOS = "showLogos";
     @BindView(R.id.inactiveText)
-    TextView inactiveView;
+    TextView inactiveText;
     @BindView(R.id.logoLeft)
     ImageView logoLeft;
     @BindView(R.id.logoRight)
@@ -53,9 +53,9 @@ public class InactiveView extends FrameLayout {
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    inactiveView.startAnimation(fadeOutAnimation);
-                    inactiveView.setVisibility(View.INVISIBLE);
-                    fadeOut();
+                    inactiveText.startAnimation(fadeOutAnimation);
+                    inactiveText.setVisibility(View.INVISIBLE);
+                    fadeInLogos();
                     showLogos = false;
                     getContext().getSharedPreferences(DATA, Context.MODE_PRIVATE).edit().putBoolean(SHOWLOGOS, showLogos).apply();
                 }
@@ -64,7 +64,7 @@ public class InactiveView extends FrameLayout {
             // Hidden at once. The text and both logos are also left invisible, so making the view
             // visible shows nothing.
             setVisibility(View.GONE);
-            inactiveView.setVisibility(View.INVISIBLE);
+            inactiveText.setVisibility(View.INVISIBLE);
             logoLeft.setVisibility(View.INVISIBLE);
             logoRight.setVisibility(View.INVISIBLE);
         }
@@ -75,7 +75,7 @@ public class InactiveView extends FrameLayout {
      * Runs 1 s after it is called. The logos are made VISIBLE before their fade-in starts, then
      * the fade-out step is chained.
      */
-    void fadeOut() {
+    void fadeInLogos() {
         postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -83,7 +83,7 @@ public class InactiveView extends FrameLayout {
                 logoRight.setVisibility(View.VISIBLE);
                 logoLeft.startAnimation(fadeInAnimation);
                 logoRight.setAnimation(fadeInAnimation);
-                fadeOutTwo();
+                fadeOutLogos();
             }
         }, 1000);
     }
@@ -92,7 +92,7 @@ public class InactiveView extends FrameLayout {
      * The logos stay up 4 s, then fade out. They are set INVISIBLE so they stay hidden once the
      * animation ends.
      */
-    void fadeOutTwo() {
+    void fadeOutLogos() {
         postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -18,7 +18,7 @@ public class InactiveView_ViewBinding<T extends InactiveView> implements Unbinde
     public InactiveView_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.inactiveView = Utils.findRequiredViewAsType(source, R.id.inactiveText, "field 'inactiveView'", TextView.class);
+        target.inactiveText = Utils.findRequiredViewAsType(source, R.id.inactiveText, "field 'inactiveText'", TextView.class);
         target.logoLeft = Utils.findRequiredViewAsType(source, R.id.logoLeft, "field 'logoLeft'", ImageView.class);
         target.logoRight = Utils.findRequiredViewAsType(source, R.id.logoRight, "field 'logoRight'", ImageView.class);
     }
@@ -29,7 +29,7 @@ public class InactiveView_ViewBinding<T extends InactiveView> implements Unbinde
         // Unbinding is one-shot: a second call throws instead of doing nothing.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-        target.inactiveView = null;
+        target.inactiveText = null;
         target.logoLeft = null;
         target.logoRight = null;
 

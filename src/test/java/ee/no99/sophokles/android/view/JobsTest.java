@@ -72,10 +72,10 @@ public class JobsTest {
             assertTrue(app.receive("CONNECT").contains("\"deviceId\":\"device-1\""));
             assertEquals(0, app.container.getDisplayedChild());
             InactiveView inactive = (InactiveView) app.container.getChildAt(0);
-            assertEquals(View.VISIBLE, inactive.inactiveView.getVisibility());
+            assertEquals(View.VISIBLE, inactive.inactiveText.getVisibility());
             assertEquals(View.INVISIBLE, inactive.logoLeft.getVisibility());
             app.advance(1000);
-            assertEquals(View.INVISIBLE, inactive.inactiveView.getVisibility());
+            assertEquals(View.INVISIBLE, inactive.inactiveText.getVisibility());
             app.advance(1000);
             assertEquals(View.VISIBLE, inactive.logoLeft.getVisibility());
             assertEquals(View.VISIBLE, inactive.logoRight.getVisibility());

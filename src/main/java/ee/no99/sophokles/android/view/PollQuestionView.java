@@ -60,7 +60,7 @@ public class PollQuestionView extends LinearLayout {
      */
     public void setData(Poll.Question question, int selectedId, Button nextButton) {
         textView.setText(question.text);
-        answerAdapter.nextButtonRef(nextButton);
+        answerAdapter.setNextButton(nextButton);
         answerAdapter.setAnswers(question.answers);
         answerAdapter.setSelectedId(selectedId);
         answerAdapter.notifyDataSetChanged();
@@ -86,8 +86,8 @@ public class PollQuestionView extends LinearLayout {
             this.recyclerview = rv;
             setHasStableIds(true);
         }
-        void nextButtonRef(Button next_button){
-            this.nextButton = next_button;
+        void setNextButton(Button nextButton){
+            this.nextButton = nextButton;
         }
         void setAnswers(List<Poll.Answer> answers) {
             this.answers = answers;
@@ -200,8 +200,8 @@ public class PollQuestionView extends LinearLayout {
          * The context must be an Activity, or the cast throws. The flag blocks touches on the
          * whole window until it is cleared.
          */
-        private void screenUnclickable(boolean bol){
-            if(bol){
+        private void screenUnclickable(boolean unclickable){
+            if(unclickable){
                 ((Activity)getContext()).getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                         WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             }else{

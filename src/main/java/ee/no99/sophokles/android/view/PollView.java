@@ -39,7 +39,7 @@ public class PollView extends LinearLayout {
 
     private PollStatus pollStatus;
     private final CompositeSubscription subscriptions = new CompositeSubscription();
-    private boolean isNewPollAgain = true;
+    private boolean isNewPoll = true;
 
     @BindView(R.id.pollContainer) ViewAnimator containerView;
     @BindView(R.id.pollProgress) ProgressBar progressView;
@@ -133,7 +133,7 @@ public class PollView extends LinearLayout {
                 questionView.answersView.setVisibility(INVISIBLE);
                 // Marks the next started poll to reveal its question with a delay again, because
                 // the question text and answers stay invisible from here on.
-                isNewPollAgain = true;
+                isNewPoll = true;
             } else {
                 progressView.setVisibility(VISIBLE);
                 progressView.setProgress(pollStatus.getProgress());
@@ -152,7 +152,7 @@ public class PollView extends LinearLayout {
                 containerView.setDisplayedChild(QUESTION_VIEW);
 
                 // on a newly started poll, reveal the question after a short delay
-                if (isNewPollAgain) {
+                if (isNewPoll) {
                     // Text and answers are shown 150 ms after the first question appears; later
                     // questions of the same poll are not delayed.
                     PollView.this.postDelayed(new Runnable() {
@@ -160,7 +160,7 @@ public class PollView extends LinearLayout {
                         public void run() {
                             questionView.textView.setVisibility(VISIBLE);
                             questionView.answersView.setVisibility(VISIBLE);
-                            isNewPollAgain = false;
+                            isNewPoll = false;
                         }
                     }, 150);
                 }

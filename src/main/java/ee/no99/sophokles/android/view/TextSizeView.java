@@ -83,7 +83,7 @@ public class TextSizeView extends RelativeLayout {
 
     public Observable<Float> getTextSizeObservable() {
         // New subscribers get the latest size at once from the behavior relay.
-        return textSizeRelay.<Float>asObservable();
+        return textSizeRelay.asObservable();
     }
 
 }

@@ -257,7 +257,7 @@ public class OkHttpPerformanceRepository implements PerformanceRepository {
                 .map(response -> new PollStatus(response.poll))
                 .startWith(Observable.defer(() -> { // Initial value from persistence.
                     PollStatus value = readFile(POLL_STATUS_FILE, PollStatus.class);
-                    return value == null ? Observable.<PollStatus>empty() : Observable.just(value);
+                    return value == null ? Observable.empty() : Observable.just(value);
                 }).subscribeOn(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .replay(1)

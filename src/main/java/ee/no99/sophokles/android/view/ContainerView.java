@@ -117,7 +117,7 @@ public class ContainerView extends ViewAnimator {
         inflate(context, R.layout.container, this);
         ButterKnife.bind(this);
         // Captured at construction, before any caption dimming.
-        getScreenBrightness();
+        saveScreenBrightness();
 
         // The splash shows only until the flag is first cleared. It defaults to true, and after
         // 7000 ms false is stored so later launches skip it.
@@ -140,7 +140,7 @@ public class ContainerView extends ViewAnimator {
         }
     }
 
-    private void getScreenBrightness() {
+    private void saveScreenBrightness() {
         screenBrightness = ((Activity) getContext()).getWindow().getAttributes().screenBrightness;
     }
 

@@ -21,10 +21,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * One test for each job of the app, and the rules of the screen that it shows.
+ * One test for each thing the app does, and the rules of the screen that it shows.
  */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class AppTest {
     private static final String PERFORMANCE = "{\"type\":\"PERFORMANCE\",\"data\":{\"id\":7,\"languages\":["
             + "{\"id\":1,\"language_button\":\"EST\"},{\"id\":2,\"language_button\":\"ENG\"}]}}";
     private static final String POLL = "{\"type\":\"POLL\",\"data\":{\"questions\":["
